@@ -1,0 +1,17 @@
+package com.pelvarix.cdwhgyswhjl;
+
+import android.os.Bundle;
+
+import com.ixrofen.apppickimagev3.PhotoActivity;
+
+import org.CrossApp.lib.CrossAppActivity;
+
+/** The app's start: the CrossApp activity, which hands itself to the helpers the engine calls. */
+public class MainActivity extends CrossAppActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PhotoActivity.Init(this);
+	}
+}
