@@ -1,8 +1,10 @@
 package com.pelvarix.cdwhgyswhjl;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
+import com.solnolix.AlbumActivity;
 
 import org.CrossApp.lib.CrossAppActivity;
 
@@ -13,5 +15,12 @@ public class MainActivity extends CrossAppActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PhotoActivity.Init(this);
+		AlbumActivity.Init(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		AlbumActivity.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -11,9 +11,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solnolix.AlbumActivity;
+
 import mediastore.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -22,7 +26,22 @@ import org.robolectric.shadows.ShadowEnvironment;
  * robolectric.properties.
  */
 public final class Natives {
-	public static final List<String> calls = new ArrayList<>();
+	/** Each call: the native's name, then its arguments. */
+	public static final List<Object[]> calls = new ArrayList<>();
+
+	static void record(Object... call) {
+		calls.add(call);
+	}
+
+	/** The arguments of the latest call of that native, or null when none came. */
+	public static Object[] last(String name) {
+		for (int i = calls.size() - 1; i >= 0; i--) {
+			if (calls.get(i)[0].equals(name)) {
+				return java.util.Arrays.copyOfRange(calls.get(i), 1, calls.get(i).length);
+			}
+		}
+		return null;
+	}
 
 	public static MainActivity start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -41,5 +60,18 @@ public final class Natives {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	@Implements(AlbumActivity.class)
+	public static class Album {
+		@Implementation
+		protected static void AlbumReceiveNotification(String pathsJson, int requestCode) {
+			record("AlbumReceiveNotification", pathsJson, requestCode);
+		}
+
+		@Implementation
+		protected static void AlbumVideo(String path) {
+			record("AlbumVideo", path);
+		}
 	}
 }

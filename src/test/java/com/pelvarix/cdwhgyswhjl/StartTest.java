@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
+import com.solnolix.AlbumActivity;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ public class StartTest {
 		assertSame(activity, CrossAppActivity.getContext());
 		assertSame(CrossAppActivity.getFrameLayout().getParent(), activity.findViewById(android.R.id.content));
 		assertEquals("{\"Image\":{}}", PhotoActivity.getLatestImagePaths(3));
+		assertSame(activity, AlbumActivity.s_pContext);
 	}
 
 	@Test
