@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
+
+import com.pingplusplus.android.Pingpp;
 import com.solnolix.AlbumActivity;
 
 import mediastore.MediaStoreProvider;
@@ -72,6 +75,15 @@ public final class Natives {
 		@Implementation
 		protected static void AlbumVideo(String path) {
 			record("AlbumVideo", path);
+		}
+	}
+
+	/** The Ping++ SDK's entry, captured like the natives. */
+	@Implements(Pingpp.class)
+	public static class Payment {
+		@Implementation
+		protected static void createPayment(Activity activity, String charge) {
+			record("createPayment", activity, charge);
 		}
 	}
 }
