@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
 import com.solnolix.AlbumActivity;
+import com.zensaro.JMessageReceiver;
 
 import org.CrossApp.lib.CrossAppActivity;
 
@@ -16,6 +17,7 @@ public class MainActivity extends CrossAppActivity {
 		super.onCreate(savedInstanceState);
 		PhotoActivity.Init(this);
 		AlbumActivity.Init(this);
+		new JMessageReceiver(this);
 	}
 
 	@Override

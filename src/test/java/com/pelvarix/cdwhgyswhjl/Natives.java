@@ -15,6 +15,8 @@ import android.app.Activity;
 
 import com.pingplusplus.android.Pingpp;
 import com.solnolix.AlbumActivity;
+import com.zensaro.JMessageHelper;
+import com.zensaro.JMessageReceiver;
 
 import mediastore.MediaStoreProvider;
 
@@ -84,6 +86,32 @@ public final class Natives {
 		@Implementation
 		protected static void createPayment(Activity activity, String charge) {
 			record("createPayment", activity, charge);
+		}
+	}
+
+	@Implements(JMessageHelper.class)
+	public static class Chat {
+		@Implementation
+		protected static void didReceiveJmessageChatRoom(int result) {
+			record("didReceiveJmessageChatRoom", result);
+		}
+
+		@Implementation
+		protected static void didReceiveJmessageChatRoomInfo(int memberCount) {
+			record("didReceiveJmessageChatRoomInfo", memberCount);
+		}
+	}
+
+	@Implements(JMessageReceiver.class)
+	public static class ChatMessages {
+		@Implementation
+		protected static void didReceiveRemoteNotificationJmessageText(String name, String id, String headPath, String text, int isHistory) {
+			record("didReceiveRemoteNotificationJmessageText", name, id, headPath, text, isHistory);
+		}
+
+		@Implementation
+		protected static void didReceiveRemoteNotificationJmessagePic(String name, String id, String headPath, String path, int isHistory) {
+			record("didReceiveRemoteNotificationJmessagePic", name, id, headPath, path, isHistory);
 		}
 	}
 }
