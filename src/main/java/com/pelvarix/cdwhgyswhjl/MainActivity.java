@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
+import com.pelvarix.amap.location.ALocationHelper;
+import com.pelvarix.amap.map2d.AGDFoundHelper;
+import com.pelvarix.amap.map2d.AMapViewHelper;
 import com.solnolix.AlbumActivity;
 import com.zensaro.JMessageReceiver;
 
@@ -18,6 +21,9 @@ public class MainActivity extends CrossAppActivity {
 		PhotoActivity.Init(this);
 		AlbumActivity.Init(this);
 		new JMessageReceiver(this);
+		ALocationHelper.Init(this);
+		AGDFoundHelper.Init(this);
+		AMapViewHelper.init(savedInstanceState);
 	}
 
 	@Override

@@ -1,18 +1,29 @@
 package com.pelvarix.cdwhgyswhjl;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
 
+import com.pelvarix.amap.location.ALocationHelper;
+import com.pelvarix.amap.map2d.AGDFoundHelper;
+import com.pelvarix.amap.map2d.AMapViewHelper;
 import com.pingplusplus.android.Pingpp;
 import com.solnolix.AlbumActivity;
 import com.zensaro.JMessageHelper;
@@ -23,7 +34,9 @@ import mediastore.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Starts the app as a device would (storage mounted, a media provider), and records what reaches
@@ -53,6 +66,32 @@ public final class Natives {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		calls.clear();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/**
+	 * The device's GPS: feeds a fix at 30.66,104.06 again and again (the AMap SDK takes its time),
+	 * pumping the main looper, until done or about five seconds pass.
+	 */
+	public static void feedGps(Context context, boolean mock, BooleanSupplier done) throws InterruptedException {
+		ShadowLocationManager gps = Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(30.66);
+			fix.setLongitude(104.06);
+			fix.setAccuracy(5);
+			fix.setAltitude(500);
+			fix.setSpeed(1);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			fix.setMock(mock);
+			Bundle extras = new Bundle();
+			extras.putInt("satellites", 8);
+			fix.setExtras(extras);
+			gps.simulateLocation(fix);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
 	}
 
 	/** Writes a real 8x8 PNG. */
@@ -112,6 +151,40 @@ public final class Natives {
 		@Implementation
 		protected static void didReceiveRemoteNotificationJmessagePic(String name, String id, String headPath, String path, int isHistory) {
 			record("didReceiveRemoteNotificationJmessagePic", name, id, headPath, path, isHistory);
+		}
+	}
+
+	@Implements(ALocationHelper.class)
+	public static class Locate {
+		@Implementation
+		protected static void LocationReceiveNotification(String info) {
+			record("LocationReceiveNotification", info);
+		}
+	}
+
+	@Implements(AGDFoundHelper.class)
+	public static class Search {
+		@Implementation
+		protected static void gdFoundfication(String addresslist) {
+			record("gdFoundfication", addresslist);
+		}
+	}
+
+	@Implements(AMapViewHelper.class)
+	public static class MapView {
+		@Implementation
+		protected static void ReturnActivityDetail(String activityId) {
+			record("ReturnActivityDetail", activityId);
+		}
+
+		@Implementation
+		protected static void pause() {
+			record("pause");
+		}
+
+		@Implementation
+		protected static void resume() {
+			record("resume");
 		}
 	}
 }

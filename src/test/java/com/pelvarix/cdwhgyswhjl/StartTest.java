@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
+import com.pelvarix.amap.map2d.AMapViewHelper;
 import com.solnolix.AlbumActivity;
 
 import java.util.List;
@@ -26,6 +27,7 @@ public class StartTest {
 		assertSame(CrossAppActivity.getFrameLayout().getParent(), activity.findViewById(android.R.id.content));
 		assertEquals("{\"Image\":{}}", PhotoActivity.getLatestImagePaths(3));
 		assertSame(activity, AlbumActivity.s_pContext);
+		assertSame(CrossAppActivity.getFrameLayout(), AMapViewHelper.layout_2);
 	}
 
 	@Test
