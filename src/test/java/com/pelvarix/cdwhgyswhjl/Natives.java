@@ -1,5 +1,6 @@
 package com.pelvarix.cdwhgyswhjl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,17 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import android.app.Activity;
-
 import com.pelvarix.amap.location.ALocationHelper;
 import com.pelvarix.amap.map2d.AGDFoundHelper;
 import com.pelvarix.amap.map2d.AMapViewHelper;
@@ -29,12 +19,21 @@ import com.solnolix.AlbumActivity;
 import com.zensaro.JMessageHelper;
 import com.zensaro.JMessageReceiver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import mediastore.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -55,7 +54,7 @@ public final class Natives {
 	public static Object[] last(String name) {
 		for (int i = calls.size() - 1; i >= 0; i--) {
 			if (calls.get(i)[0].equals(name)) {
-				return java.util.Arrays.copyOfRange(calls.get(i), 1, calls.get(i).length);
+				return Arrays.copyOfRange(calls.get(i), 1, calls.get(i).length);
 			}
 		}
 		return null;
