@@ -81,12 +81,8 @@ public class JMessageClient {
 			return;
 		}
 		UserInfo me = users.get(myName);
-		if (field != UserInfo.Field.signature) {
-			me.setNickname(info.getNickname());
-		}
-		if (field != UserInfo.Field.nickname) {
-			me.setSignature(info.getSignature());
-		}
+		me.setNickname(info.getNickname());
+		me.setSignature(info.getSignature());
 		reply(callback, 0, "Success");
 	}
 

@@ -2,9 +2,9 @@ package cn.jpush.im.android.api.model;
 
 /** Stand-in for the JMessage IM SDK and its server (no registry serves them): a user's name and profile. */
 public class UserInfo {
-	/** Which fields updateMyInfo sends. */
+	/** Which fields updateMyInfo sends: the app sends them all. */
 	public enum Field {
-		nickname, signature, all
+		all
 	}
 
 	private final String userName;
