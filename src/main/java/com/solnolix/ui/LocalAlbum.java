@@ -90,8 +90,6 @@ public class LocalAlbum extends BaseActivity {
 			FrameLayout item = (FrameLayout) convertView;
 			if (item == null) {
 				item = new FrameLayout(LocalAlbum.this);
-				int size = parent.getWidth() / 3;
-				item.setLayoutParams(new GridView.LayoutParams(size, size));
 				ImageView imageView = new ImageView(LocalAlbum.this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				item.addView(imageView);
@@ -101,6 +99,8 @@ public class LocalAlbum extends BaseActivity {
 				checkBox.setFocusable(false);
 				item.addView(checkBox);
 			}
+			int size = parent.getWidth() / 3;
+			item.setLayoutParams(new GridView.LayoutParams(size, size));
 			LocalImageHelper.LocalFile image = images.get(position);
 			String path = image.getThumbnailPath() != null ? image.getThumbnailPath() : image.getOriginalPath();
 			ImageLoader.getInstance().displayImage("file://" + path, (ImageView) item.getChildAt(0));

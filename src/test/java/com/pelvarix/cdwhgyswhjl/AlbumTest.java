@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.ixrofen.apppickimagev3.PhotoActivity;
@@ -40,9 +41,6 @@ public class AlbumTest {
 		AlbumActivity.openAlbum(max);
 		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
 		LocalAlbum album = Robolectric.buildActivity(LocalAlbum.class, started).setup().get();
-		GridView grid = album.findViewById(R.id.gridview);
-		grid.measure(480, 800);
-		grid.layout(0, 0, 480, 800);
 		return album;
 	}
 
@@ -55,7 +53,15 @@ public class AlbumTest {
 	public void picksImagesUpToTheMax() throws Exception {
 		MainActivity main = Natives.start();
 		LocalAlbum album = openAlbum(main, 2);
+		GridView grid = album.findViewById(R.id.gridview);
+		assertEquals(3, grid.getChildCount());
+		assertTrue(grid.getColumnWidth() > 0);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(grid.getColumnWidth(), grid.getChildAt(i).getWidth());
+			assertEquals(grid.getColumnWidth(), grid.getChildAt(i).getHeight());
+		}
 		tap(album, 0);
+		assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
 		tap(album, 2);
 		tap(album, 1);
 		assertNotNull(ShadowToast.getLatestToast());
