@@ -171,6 +171,8 @@ public class AlbumActivity {
 									ImageUtils.createImageThumbnail(s_pContext, images.get(i).getOriginalPath(), path, 100, 100, 0);
 								} catch (IOException e) {
 									e.printStackTrace();
+									// No thumbnail was written, so the original stands in for it.
+									path = images.get(i).getOriginalPath();
 								}
 							}
 
@@ -243,7 +245,12 @@ public class AlbumActivity {
 					
 				}
 				else {
-				    AlbumVideo("");
+					CrossAppGLSurfaceView.getInstance().queueEvent(new Runnable() {
+						@Override
+						public void run() {
+							AlbumVideo("");
+						}
+					});
 				}
 			break;
 		}

@@ -55,7 +55,8 @@ public class JMessageReceiver {
 				ic.downloadOriginImage(msg, new DownloadCompletionCallback() {
 				    @Override
 				    public void onComplete(int status, String desc, File file) {
-				    	String path = file.getPath();
+				    	// A failed download gives no file; the message still goes on, with no path.
+				    	String path = file == null ? "" : file.getPath();
 				    	didReceiveRemoteNotificationJmessagePic(name, _id, headpath, path, _isHistory);
 				    }
 				});

@@ -46,7 +46,7 @@ public class PhotoActivity {
 			// be opened skips the scan broadcast and the log line.
 			MediaStore.Images.Media.insertImage(s_pContext.getContentResolver(), strPath, "", "");
 			 Intent intent = new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-	            Uri uri = Uri.fromFile(new  File("/sdcard/image.jpg"));
+	            Uri uri = Uri.fromFile(new  File(strPath));
 	            intent.setData(uri);
 	            s_pContext.sendBroadcast(intent);
 			Log.d("相册", "保存图片完成!");
@@ -181,7 +181,7 @@ public class PhotoActivity {
 		imageUrls = "";
 		JSONObject imageFilePaths = new JSONObject();
 		// Starting at -1 makes the first key "0". The check runs after the put, so up to
-		// maxCount+1 images are written: maxCount 2 gives keys 0..2 plus Thumbnail0..Thumbnail2.
+		// maxCount images are written: maxCount 2 gives keys 0..1 plus Thumbnail0..Thumbnail1.
 		int count = -1;
 
 		if (mCursor != null) {
@@ -196,7 +196,7 @@ public class PhotoActivity {
 						imageFilePaths.put(String.valueOf(++count), path);
 						imageFilePaths.put("Thumbnail"+ String.valueOf(count), getThumbnail(IMAGE_ID,path));		
 						
-						if (count >= maxCount) {
+						if (count + 1 >= maxCount) {
 							break;
 						}
 					} while (mCursor.moveToPrevious());
@@ -258,6 +258,10 @@ public class PhotoActivity {
 		int count = 0;
 
 		File[] arr = parentFile.listFiles();
+		// A folder that cannot be listed gives null, and counts no images.
+		if (arr == null) {
+			return count;
+		}
 		for (File file : arr) {
 			if (Utility.isImage(file.getName())) {
 				count++;
@@ -274,6 +278,9 @@ public class PhotoActivity {
 		String imagePath = null;
 
 		File[] arr = parentFile.listFiles();
+		if (arr == null) {
+			return imagePath;
+		}
 		// Takes the last image in listFiles order.
 		for (int i =  arr.length-1; i >= 0; i--) {
 			File file = arr[i];

@@ -3,6 +3,7 @@ package com.pelvarix.cdwhgyswhjl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,19 @@ import com.solnolix.ui.LocalAlbum;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.CrossApp.lib.CrossAppGLSurfaceView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +98,24 @@ public class AlbumTest {
 		assertArrayEquals(new Object[] { "", 1002 }, Natives.last("AlbumReceiveNotification"));
 	}
 
+	/** The engine's GL thread: queued events wait until it runs them. */
+	@Implements(CrossAppGLSurfaceView.class)
+	public static class GlThread {
+		static final List<Runnable> queued = new ArrayList<>();
+
+		@Implementation
+		protected void queueEvent(Runnable event) {
+			queued.add(event);
+		}
+
+		static void run() {
+			queued.forEach(Runnable::run);
+			queued.clear();
+		}
+	}
+
 	@Test
+	@Config(shadows = GlThread.class)
 	public void picksAVideo() throws Exception {
 		MainActivity main = Natives.start();
 		AlbumActivity.openVideo();
@@ -105,13 +130,18 @@ public class AlbumTest {
 		try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
 			file.setLength(1024);
 			shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+			GlThread.run();
 			assertArrayEquals(new Object[] { path }, Natives.last("AlbumVideo"));
 
 			file.setLength(1L << 30);
 			shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+			GlThread.run();
 			assertArrayEquals(new Object[] { "outmax" }, Natives.last("AlbumVideo"));
 		}
+		Natives.calls.clear();
 		shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		assertNull(Natives.last("AlbumVideo"));
+		GlThread.run();
 		assertArrayEquals(new Object[] { "" }, Natives.last("AlbumVideo"));
 	}
 

@@ -15,11 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 /** The IM stand-in keeps its users and rooms for the whole run, so each test has names of its own. */
@@ -128,5 +134,25 @@ public class ChatTest {
 		File received = new File((String) pic[3]);
 		assertTrue(received.isFile());
 		assertEquals(image.length(), received.length());
+	}
+
+	/** The IM server out of reach: an image's download fails, as the SDK reports it. */
+	@Implements(ImageContent.class)
+	public static class UnreachableImages {
+		@Implementation
+		protected void downloadOriginImage(Message message, DownloadCompletionCallback callback) {
+			callback.onComplete(1, "network error", null);
+		}
+	}
+
+	@Test
+	@Config(shadows = UnreachableImages.class)
+	public void aRoomImageThatFailsToDownloadReachesTheEngineWithoutAFile() throws Exception {
+		MainActivity activity = Natives.start();
+		enter("hal", "600");
+		JMessageHelper.createChatRoomMessageImageWithContent("600", Natives.image(activity.getCacheDir(), "pic.png").getPath());
+		idle();
+		assertArrayEquals(new Object[] { "nick-hal", "hal", "head-hal", "", 0 },
+				Natives.last("didReceiveRemoteNotificationJmessagePic"));
 	}
 }

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -77,6 +78,14 @@ public class PhotoTest {
 		assertFolder(folders.getJSONObject(1), "dirA", new File(sdcard, "dirA").getPath(), 2, thumbUri);
 		assertFolder(folders.getJSONObject(2), "dirB", new File(sdcard, "dirB").getPath(), 1,
 				new File(sdcard, "dirB/b1.jpeg").getPath());
+
+		// A folder that can't be listed (here it is gone) counts no images.
+		File gone = new File(sdcard, "gone/g1.jpg");
+		add(RuntimeEnvironment.getApplication().getContentResolver(), "gone/g1.jpg", "image/jpeg", 5);
+		gone.delete();
+		gone.getParentFile().delete();
+		folders = new JSONObject(PhotoActivity.getAllImageFolders()).getJSONArray("Path");
+		assertFolder(folders.getJSONObject(1), "gone", gone.getParent(), 0, gone.getPath());
 	}
 
 	private static void assertFolder(JSONObject folder, String name, String path, int count, String first) throws Exception {
@@ -104,9 +113,9 @@ public class PhotoTest {
 	}
 
 	@Test
-	public void listsTheLatestImagesOneMoreThanTheMax() throws Exception {
+	public void listsTheLatestImagesUpToTheMax() throws Exception {
 		galleryOfThree();
-		JSONObject latest = new JSONObject(PhotoActivity.getLatestImagePaths(1)).getJSONObject("Image");
+		JSONObject latest = new JSONObject(PhotoActivity.getLatestImagePaths(2)).getJSONObject("Image");
 		assertEquals(4, latest.length());
 		assertEquals(new File(sdcard, "dirA/a2.png").getPath(), latest.getString("0"));
 		assertEquals(new File(sdcard, "dirB/b1.jpeg").getPath(), latest.getString("1"));

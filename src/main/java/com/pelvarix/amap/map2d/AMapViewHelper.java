@@ -167,7 +167,7 @@ public class AMapViewHelper {
 						MarkerOptions makerOpt = new MarkerOptions();
 						makerOpt.position(latlng);
 						makerOpt.anchor(0.5f, 0.5f);
-						if(title!="")
+						if(!"".equals(title))
 						makerOpt.title(title);
 						String address = "地址：";
 						address += subtitle;
@@ -195,10 +195,10 @@ public class AMapViewHelper {
 						case 0:
 							makerOpt.position(latlng);
 							makerOpt.draggable(true);
-							if (snippet != "") {
+							if (!"".equals(snippet)) {
 								makerOpt.snippet(snippet);
 							}
-							if (title != "") {
+							if (!"".equals(title)) {
 								makerOpt.title(title);
 							}
 							mAMap.addMarker(makerOpt);
@@ -207,10 +207,10 @@ public class AMapViewHelper {
 							ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
 							makerOpt.position(latlng);
 							makerOpt.icons(giflist);
-							if (snippet != "") {
+							if (!"".equals(snippet)) {
 								makerOpt.snippet(snippet);
 							}
-							if (title != "") {
+							if (!"".equals(title)) {
 								makerOpt.title(title);
 							}
 							final Marker marker = mAMap.addMarker(makerOpt);
@@ -231,10 +231,10 @@ public class AMapViewHelper {
 							giflist2.add(BitmapDescriptorFactory.defaultMarker(60));
 							makerOpt.position(latlng);
 							makerOpt.icons(giflist2);
-							if (snippet != "") {
+							if (!"".equals(snippet)) {
 								makerOpt.snippet(snippet);
 							}
-							if (title != "") {
+							if (!"".equals(title)) {
 								makerOpt.title(title);
 							}
 							mAMap.addMarker(makerOpt);
@@ -246,10 +246,10 @@ public class AMapViewHelper {
 							// point.
 							makerOpt.anchor(0.5f, 0.5f);
 							makerOpt.icons(giflist3);
-							if (snippet != "") {
+							if (!"".equals(snippet)) {
 								makerOpt.snippet(snippet);
 							}
-							if (title != "") {
+							if (!"".equals(title)) {
 								makerOpt.title(title);
 							}
 							final Marker marker_hj = mAMap.addMarker(makerOpt);
@@ -266,10 +266,10 @@ public class AMapViewHelper {
 							makerOpt.period(3);
 							makerOpt.anchor(0.5f, 0.5f);
 							makerOpt.icons(giflist4);
-							if (snippet != "") {
+							if (!"".equals(snippet)) {
 								makerOpt.snippet(snippet);
 							}
-							if (title != "") {
+							if (!"".equals(title)) {
 								makerOpt.title(title);
 							}
 							mAMap.addMarker(makerOpt);
@@ -563,6 +563,7 @@ public class AMapViewHelper {
 	
 	public static class MyLocationListener  implements LocationSource,AMapLocationListener{
 		private LocationSource.OnLocationChangedListener mListener;
+		private AMapLocationClient mLocationClient;
 		/**
 		 * Forwards a location only while activated (mListener non-null) and only on error code 0.
 		 * A successful fix also reframes the map through setLatLngBoundsToMap, with the current
@@ -589,7 +590,7 @@ public class AMapViewHelper {
 			// from setUpMap and stops after one fix.
 			Log.e("AmapErr", "定位 -activate");
 			mListener = listener;
-			AMapLocationClient mLocationClient = new AMapLocationClient(crossAppActivity.getApplicationContext());
+			mLocationClient = new AMapLocationClient(crossAppActivity.getApplicationContext());
 			mLocationClient.setLocationListener(mLocationListener);
 			AMapLocationClientOption option = new AMapLocationClientOption();
 
@@ -607,6 +608,11 @@ public class AMapViewHelper {
 		@Override
 		public void deactivate() {
 			mListener = null;
+			if (mLocationClient != null) {
+				mLocationClient.stopLocation();
+				mLocationClient.onDestroy();
+				mLocationClient = null;
+			}
 			Log.e("AmapErr", "定位 -deactivate");
 		}
 	}
