@@ -151,7 +151,7 @@ public class ALocationHelper {
             if (null != amapLocation) {
                 // Only error code 0 counts as success. mAmapLocation changes only here, so it
                 // keeps the last successful fix after a failure.
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //可在其中解析amapLocation获取相应内容。
                     mAmapLocation = amapLocation;
                     // Formats the fix time, which is epoch milliseconds, in the device's default

@@ -2,6 +2,7 @@ package com.pelvarix.amap.map2d;
 
 import android.app.Activity;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -50,7 +51,7 @@ public class AGDFoundHelper {
                 JSONObject foundata = new JSONObject();
                 // Only a non-null result with code 1000 is forwarded. Any other outcome sends
                 // nothing to native code.
-                if (poiResult != null && i == 1000) {
+                if (poiResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
 
                     int count = 0;
                     for (PoiItem pois : poiResult.getPois()) {

@@ -127,7 +127,7 @@ public class AMapViewHelper {
 		mAMap.setLocationSource(mLocationListener);
 		mMarkerClickListener = new OnMarkerClick();
 		mAMap.setOnMarkerClickListener(mMarkerClickListener); // 点击监听
-		mAMap.getUiSettings().setZoomPosition(0);
+		mAMap.getUiSettings().setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_BUTTOM);
 		mAMap.getUiSettings().setMyLocationButtonEnabled(false);
 		// Enabling my-location makes the map call activate() on MyLocationListener, which starts a
 		// single high-accuracy fix.
@@ -227,8 +227,8 @@ public class AMapViewHelper {
 							break;
 						case 2:
 							ArrayList<BitmapDescriptor> giflist2 = new ArrayList<BitmapDescriptor>();
-							giflist2.add(BitmapDescriptorFactory.defaultMarker(0));
-							giflist2.add(BitmapDescriptorFactory.defaultMarker(60));
+							giflist2.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+							giflist2.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
 							makerOpt.position(latlng);
 							makerOpt.icons(giflist2);
 							if (!"".equals(snippet)) {
@@ -572,7 +572,7 @@ public class AMapViewHelper {
 		public void onLocationChanged(AMapLocation amapLocation) {
 			Log.e("AmapErr", "定位 onLocationChanged");
 			 if (mListener != null && amapLocation != null) {
-			        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			        if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 						Log.e("AmapErr", "定位");
 			            mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 						setLatLngBoundsToMap(String.valueOf(amapLocation.getLatitude())+","+String.valueOf(amapLocation.getLongitude())+";"
