@@ -186,21 +186,19 @@ public class AlbumActivity {
 					} catch (JSONException e1) {
 					}
 					final String retStr = PathsJSON;
-					final int retCode = requestCode;
 					// Native callbacks are queued onto the GL thread.
 					CrossAppGLSurfaceView.getInstance().queueEvent(new Runnable() {
 						@Override
 						public void run() {
-							AlbumReceiveNotification(retStr, retCode);
+							AlbumReceiveNotification(retStr, requestCode);
 						}
 					});
 				}
 				else {
-					final int retCode = requestCode;
 					CrossAppGLSurfaceView.getInstance().queueEvent(new Runnable() {
 						@Override
 						public void run() {
-							AlbumReceiveNotification("", retCode);
+							AlbumReceiveNotification("", requestCode);
 						}
 					});
 					

@@ -132,8 +132,7 @@ public class JMessageHelper {
 	public static long ADDTIME;
 	public static void getChatRoomInfo(String roomid) { /*更新聊天室人数*/		
 		Log.d("lbw", "lbw--准备更新聊天室");
-		Long aa=Long.valueOf(roomid);
-		ChatRoomManager.getChatRoomInfos(Collections.singleton(aa), new RequestCallback<List<ChatRoomInfo>>() {
+		ChatRoomManager.getChatRoomInfos(Collections.singleton(Long.valueOf(roomid)), new RequestCallback<List<ChatRoomInfo>>() {
 		 @Override
 		 public void gotResult(int responseCode, String responseMessage, List<ChatRoomInfo> chatRoomInfos) {		     	
 				// 更新失败时不处理
@@ -155,8 +154,7 @@ public class JMessageHelper {
 		if (conv == null) {
 		conv = Conversation.createChatRoomConversation(Long.parseLong(roomid));
 		}
-		String text = message;
-		Message msg = conv.createSendTextMessage(text);
+		Message msg = conv.createSendTextMessage(message);
 		msg.setOnSendCompleteCallback(new BasicCallback() {
 			@Override
 			public void gotResult(int responseCode, String responseMessage) {
@@ -173,7 +171,6 @@ public class JMessageHelper {
 	public static void createChatRoomMessageImageWithContent(String roomid,String path) { /*聊天室发送图片消息*/
 		try {
 			File file = new File(path);
-			file.getPath();
 			// Built asynchronously with format "png" whatever the file's extension. The message is
 			// sent only once the content exists. The catch covers only setup, not code inside the
 			// callbacks.

@@ -33,9 +33,9 @@ public class LocalAlbum extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_album);
 		images = LocalImageHelper.getInstance().getImages();
-		title = (TextView) findViewById(R.id.album_title);
+		title = findViewById(R.id.album_title);
 		title.setText("0/" + maxCount);
-		GridView gridView = (GridView) findViewById(R.id.gridview);
+		GridView gridView = findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -99,9 +99,6 @@ public class AMapViewHelper {
 						dzlatlng = getLatLng(Lat,lng);
 						Intent intent = crossAppActivity.getIntent();
 						if (intent.hasExtra("x") && intent.hasExtra("y")) { // 判断传递过来的Intent中是否存在指定的名值对
-							// 当前地点
-							Bundle b = intent.getExtras();
-							new LatLng(b.getDouble("y"), b.getDouble("x"));
 							mMapView = new MapView(crossAppActivity);
 						} else {
 							mMapView = new MapView(crossAppActivity, new AMapOptions());
@@ -301,7 +298,7 @@ public class AMapViewHelper {
 			singleChoiceDialog.setSingleChoiceItems(items_g, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							yourChoice = (int)which;
+							yourChoice = which;
 						}
 					});
 
@@ -320,7 +317,7 @@ public class AMapViewHelper {
 			singleChoiceDialog.setSingleChoiceItems(items, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							yourChoice = (int)which;
+							yourChoice = which;
 						}
 					});
 			singleChoiceDialog.setPositiveButton("确定",
@@ -541,8 +538,7 @@ public class AMapViewHelper {
 		double dx = (Math.PI * dLong / 180 - Math.PI * mLong / 180)
 				* (kRadius * Math.cos(Math.PI * mLat / 180));
 		double dy = (Math.PI * dLat / 180 - Math.PI * mLat / 180) * kRadius;
-		float ret = 360 - (float) (Math.atan2(dx, dy) * 180 / Math.PI);
-		return ret;
+		return 360 - (float) (Math.atan2(dx, dy) * 180 / Math.PI);
 	}
 	
 	/**
@@ -557,8 +553,7 @@ public class AMapViewHelper {
 			 mlng = Double.valueOf(lng);
 		} catch (Throwable e) {
 		}
-		LatLng latlng = new LatLng(mlat,mlng);
-		return latlng;
+		return new LatLng(mlat,mlng);
 	}
 	
 	public static class MyLocationListener  implements LocationSource,AMapLocationListener{

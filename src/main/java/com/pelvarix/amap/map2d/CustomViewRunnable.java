@@ -45,7 +45,7 @@ class CustomViewRunnable implements Runnable {
 		// constructor.
 		cViewLP.width = AMapViewHelper.cowidth;
 		cViewLP.height = AMapViewHelper.coheight;
-		TextView tView = (TextView) AMapViewHelper.mCustomView.findViewById(R.id.bgview_text);
+		TextView tView = AMapViewHelper.mCustomView.findViewById(R.id.bgview_text);
 		tView.setText(text);
 		tView.setClickable(true);
 		tView.setOnClickListener(new CustomViewClickListener(this,activityId));
