@@ -28,7 +28,7 @@ public class JMessageHelper {
 	}
 
 	//注册极光账号，成功后登录
-	public static void RegisteredJMessage(String name,String porw,String NickName,String head) {
+	public static void RegisteredJMessage(String name,String password,String NickName,String head) {
 		RegisterOptionalUserInfo Info = new RegisterOptionalUserInfo();
 		Info.setNickname(NickName);
 		// The signature field carries the head value. JMessageReceiver reads it back with
@@ -36,12 +36,12 @@ public class JMessageHelper {
 		Info.setSignature(head);
 		// A successful registration logs in with the same credentials. A failed login registers
 		// again (LoginJMessage). The chain stops at the first failed registration.
-		JMessageClient.register(name, porw, Info, new BasicCallback() {
+		JMessageClient.register(name, password, Info, new BasicCallback() {
 			@Override
 			public void gotResult(int responseCode, String registerDesc) {
 				if (responseCode == 0) {
 					Log.d("lbw", "lbw--注册成功");
-					LoginJMessage(name, porw, NickName, head);
+					LoginJMessage(name, password, NickName, head);
 				} else {
 					Log.d("lbw", "lbw--注册失败");
 				}
@@ -69,15 +69,15 @@ public class JMessageHelper {
 		}
 	}
 	
-	public static void LoginJMessage(String name,String porw,String NickName,String head) {
-		JMessageClient.login(name, porw, new BasicCallback() {
+	public static void LoginJMessage(String name,String password,String NickName,String head) {
+		JMessageClient.login(name, password, new BasicCallback() {
 			@Override
 			public void gotResult(int responseCode, String LoginDesc) {
 				if (responseCode == 0) {
 					Log.d("lbw", "lbw--登录成功");
 				} else {
 					Log.d("lbw", "lbw--登录失败");
-					RegisteredJMessage(name, porw, NickName, head);
+					RegisteredJMessage(name, password, NickName, head);
 				}
 			}
 		});

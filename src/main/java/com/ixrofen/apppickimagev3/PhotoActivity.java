@@ -60,10 +60,10 @@ public class PhotoActivity {
 	 * 获取所有有图片的文件夹
 	 */
 	public static String getAllImageFolders() {
-		String absolutePath = null;
+		String foldersJson = null;
 
 		if (!Utility.isSDcardOK()) { 
-			return absolutePath;
+			return foldersJson;
 		}
 
 		Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -115,13 +115,13 @@ public class PhotoActivity {
 
 				// Result shape is {"Path":[recent, folder1, ...]}. It is null when the SD card
 				// check fails, the cursor is null or JSON building throws.
-				absolutePath = "{\"Path\":" + imageFileFolder.toString() + "}";
+				foldersJson = "{\"Path\":" + imageFileFolder.toString() + "}";
 			}
 		} catch (JSONException e1) {
-			absolutePath = null;
+			foldersJson = null;
 		}
 
-		return absolutePath;
+		return foldersJson;
 	}
 
 	/**
@@ -299,23 +299,23 @@ public class PhotoActivity {
 	 * 
 	 */
 	private static String getThumbnail(int id,String path) { 
-       ContentResolver testcr = s_pContext.getContentResolver();
-       Cursor thumbcursor = testcr.query(Thumbnails.EXTERNAL_CONTENT_URI, 
+       ContentResolver contentResolver = s_pContext.getContentResolver();
+       Cursor thumbcursor = contentResolver.query(Thumbnails.EXTERNAL_CONTENT_URI, 
        		THUMBNAIL_STORE_IMAGE, Thumbnails.IMAGE_ID + " = ?",  
        		new String[] {id + "" }, null);
-       String string = "";
+       String thumbnail = "";
        if(thumbcursor.getCount() > 0){
        thumbcursor.moveToFirst();
        int thumId = thumbcursor.getInt(0);
        
        // Only the first matching thumbnail row is used. The result is the thumbnails content URI
        // with that row's own _ID appended. Without a row, the original path is returned.
-       string =Thumbnails.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(thumId)).build().toString();
+       thumbnail =Thumbnails.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(thumId)).build().toString();
        thumbcursor.close();
        }else{
        thumbcursor.close();
-       string = path;
+       thumbnail = path;
        }
-        return string;
+        return thumbnail;
 }
 }

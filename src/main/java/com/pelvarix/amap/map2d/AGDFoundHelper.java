@@ -20,7 +20,7 @@ public class AGDFoundHelper {
 
 
     private static Activity s_pContext;
-    private static PoiSearch.OnPoiSearchListener searhListener;
+    private static PoiSearch.OnPoiSearchListener searchListener;
 
     public static native void gdFoundfication(String addresslist);//通知游戏查找到的数据
 

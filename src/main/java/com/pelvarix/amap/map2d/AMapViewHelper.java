@@ -481,7 +481,7 @@ public class AMapViewHelper {
 		// The caller waits for this to finish on the main thread, and any exception, including an
 		// interrupted wait, is dropped below. The overlay is placed relative to the map: left 10
 		// with coleft 20 puts it at x 30.
-		Callable<Boolean> getC = new Callable<Boolean>(){
+		Callable<Boolean> placeViews = new Callable<Boolean>(){
 			@Override
 			public Boolean call() throws Exception {
 				if(mMapView!=null){
@@ -510,7 +510,7 @@ public class AMapViewHelper {
 			
 		};
 		try {
-			callInMainThread(getC);
+			callInMainThread(placeViews);
 		} catch (Exception e) {
 		}
 	}
